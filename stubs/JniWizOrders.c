@@ -6,7 +6,6 @@
  */
 #include <jni.h>
 #include <stdio.h>
-#include <stdlib.h>
 #include <string.h>
 
 #define MAX_VIEWS 64
