@@ -2,6 +2,7 @@ package es.braritro.WizOrders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,7 +128,7 @@ public class WizOrdersTest {
 		JniWoOption order = openOrder();
 		tap(order, 1701, 1);
 		assertEquals("Nothing ordered", ShadowToast.getTextOfLatestToast());
-		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
 		tap(order, 101, 2);
 		tap(order, 102, 1);
