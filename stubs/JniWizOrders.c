@@ -73,6 +73,14 @@ static void callVoid(JNIEnv *env, jobject thiz, const char *name)
 	(*env)->CallVoidMethod(env, thiz, method(env, thiz, name, "()V"));
 }
 
+static void toastLangText(JNIEnv *env, jobject thiz, const char *symbol)
+{
+	jstring text = langText(env, thiz, symbol);
+
+	(*env)->CallVoidMethod(env, thiz, method(env, thiz, "Toast", "(Ljava/lang/String;)V"), text);
+	(*env)->DeleteLocalRef(env, text);
+}
+
 static void messageBox(JNIEnv *env, jobject thiz, const char *titleSymbol, const char *message,
 		       int type)
 {
@@ -175,8 +183,7 @@ static void buttonClicked(JNIEnv *env, jobject thiz, int id)
 
 	if (id == 3150) { /* OK: save the order */
 		saveOrder(env, thiz);
-		langTextC(env, thiz, "0021", text, sizeof text);
-		callString(env, thiz, "Toast", text);
+		toastLangText(env, thiz, "0021");
 		clearOrder();
 		callVoid(env, thiz, "Finish");
 	} else if (id == 3152) { /* Yes: discard the order and close */
@@ -195,8 +202,7 @@ static void buttonClicked(JNIEnv *env, jobject thiz, int id)
 		snprintf(text + strlen(text), sizeof text - strlen(text), " x%d", v->count);
 		callString(env, thiz, "Toast", text);
 	} else if (!pending(0)) {
-		langTextC(env, thiz, "0023", text, sizeof text);
-		callString(env, thiz, "Toast", text);
+		toastLangText(env, thiz, "0023");
 	} else {
 		describeOrder(env, thiz, "\n", text, sizeof text);
 		messageBox(env, thiz, "0020", text, 2);

@@ -92,7 +92,7 @@ public class WizOrdersTest {
 		assertEquals(R.drawable.logo_partner, shadowOf(logo.getDrawable()).getCreatedFromResId());
 		assertEquals(Color.parseColor("#c2d3e7"), ((ColorDrawable) logo.getBackground()).getColor());
 
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(JniAppFull.LOGO_TIME));
+		idle(Duration.ofSeconds(JniAppFull.LOGO_TIME));
 		assertSame(JniAppFull.mainLayout, content.getChildAt(0));
 		assertEquals("WizOrders", ((TextView) JniAppFull.mainLayout.getChildAt(0)).getText().toString());
 		Button newOrder = activity.findViewById(1);
