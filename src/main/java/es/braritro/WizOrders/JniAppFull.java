@@ -165,6 +165,11 @@ public class JniAppFull extends JniScreen {
 				while ((j = inputStream.read()) != -1)
 					archivo.write(j);
 			} catch (IOException e) {
+			} finally {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+				}
 			}
 			// Bytes are turned into text with the platform default charset.
 			out = archivo.toString();

@@ -222,7 +222,7 @@ public class JniScreen extends Activity {
 		copyEditNode.setId(id);
 		copyEditNode.setHint(value);
 		copyEditNode.setWidth(wid);
-		copyEditNode.setTypeface(copyEditNode.getTypeface(), Typeface.MONOSPACE.NORMAL);
+		copyEditNode.setTypeface(Typeface.MONOSPACE, Typeface.NORMAL);
 		// Caps the text at danchos characters.
 		copyEditNode.setFilters(new InputFilter[] {new InputFilter.LengthFilter(danchos)});
 		copyEditNode.setTextSize(TEXT_SIZE);

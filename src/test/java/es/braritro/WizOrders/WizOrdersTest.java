@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -25,8 +27,12 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -41,6 +47,16 @@ import org.robolectric.util.ReflectionHelpers;
 public class WizOrdersTest {
 
 	private WizOrders main;
+
+	/** WizOrders that hands out the resources a test sets. */
+	public static class WithResources extends WizOrders {
+		Resources resources;
+
+		@Override
+		public Resources getResources() {
+			return resources == null ? super.getResources() : resources;
+		}
+	}
 
 	/** Starts WizOrders and lets its logo time pass. */
 	private WizOrders startMain() {
@@ -101,10 +117,25 @@ public class WizOrdersTest {
 
 	@Test
 	public void languageTextAndResources() {
-		WizOrders activity = Robolectric.buildActivity(WizOrders.class).setup().get();
+		WithResources activity = Robolectric.buildActivity(WithResources.class).setup().get();
 		assertEquals("WizOrders", activity.LangText("0001"));
 		assertEquals("NoSuchText", activity.LangText("NoSuchText"));
+		Resources real = activity.getResources();
+		List<String> closed = new ArrayList<>();
+		activity.resources = new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
+			@Override
+			public InputStream openRawResource(int id) {
+				return new FilterInputStream(real.openRawResource(id)) {
+					@Override
+					public void close() throws IOException {
+						closed.add("raw " + id);
+						super.close();
+					}
+				};
+			}
+		};
 		assertTrue(activity.GetResourceContent("default_pak").contains("0;B;1;0;0002"));
+		assertEquals(List.of("raw " + R.raw.default_pak), closed);
 		assertEquals("", activity.GetResourceContent("no_such_pak"));
 		assertEquals("Bad Resource:no_such_pak", ShadowToast.getTextOfLatestToast());
 	}
@@ -117,7 +148,9 @@ public class WizOrdersTest {
 		HorizontalScrollView across = (HorizontalScrollView) content.getChildAt(0);
 		LinearLayout screen = (LinearLayout) ((ScrollView) across.getChildAt(0)).getChildAt(0);
 		assertEquals("Customer", ((TextView) screen.getChildAt(0)).getText().toString());
-		assertEquals("Name", ((EditText) order.findViewById(2001)).getHint().toString());
+		EditText name = order.findViewById(2001);
+		assertEquals("Name", name.getHint().toString());
+		assertSame(Typeface.MONOSPACE, name.getTypeface());
 		assertEquals("Eggs", ((Button) order.findViewById(103)).getText().toString());
 		assertEquals("SubOption", ShadowToast.getTextOfLatestToast());
 	}
