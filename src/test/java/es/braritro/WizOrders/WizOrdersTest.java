@@ -121,21 +121,21 @@ public class WizOrdersTest {
 		assertEquals("WizOrders", activity.LangText("0001"));
 		assertEquals("NoSuchText", activity.LangText("NoSuchText"));
 		Resources real = activity.getResources();
-		List<String> closed = new ArrayList<>();
+		List<Integer> closed = new ArrayList<>();
 		activity.resources = new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
 			@Override
 			public InputStream openRawResource(int id) {
 				return new FilterInputStream(real.openRawResource(id)) {
 					@Override
 					public void close() throws IOException {
-						closed.add("raw " + id);
+						closed.add(id);
 						super.close();
 					}
 				};
 			}
 		};
 		assertTrue(activity.GetResourceContent("default_pak").contains("0;B;1;0;0002"));
-		assertEquals(List.of("raw " + R.raw.default_pak), closed);
+		assertEquals(List.of(R.raw.default_pak), closed);
 		assertEquals("", activity.GetResourceContent("no_such_pak"));
 		assertEquals("Bad Resource:no_such_pak", ShadowToast.getTextOfLatestToast());
 	}
