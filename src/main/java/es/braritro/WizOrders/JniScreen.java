@@ -205,14 +205,14 @@ public class JniScreen extends Activity {
 	 *            - Hint text for field
 	 * @param wid
 	 *            - Width for text
-	 * @param danchos
+	 * @param maxLength
 	 *            - Max. Number of digits
 	 * @param mode
 	 *            - Mode: 0-Text 1-Signed decimal 2-Password
 	 * @param color
 	 *            - Color Text
 	 */
-	public EditText editText(int id, String value, int wid, int danchos,
+	public EditText editText(int id, String value, int wid, int maxLength,
 			int mode, String color, String bgcolor) {
 
 		// editText
@@ -223,8 +223,8 @@ public class JniScreen extends Activity {
 		copyEditNode.setHint(value);
 		copyEditNode.setWidth(wid);
 		copyEditNode.setTypeface(Typeface.MONOSPACE, Typeface.NORMAL);
-		// Caps the text at danchos characters.
-		copyEditNode.setFilters(new InputFilter[] {new InputFilter.LengthFilter(danchos)});
+		// Caps the text at maxLength characters.
+		copyEditNode.setFilters(new InputFilter[] {new InputFilter.LengthFilter(maxLength)});
 		copyEditNode.setTextSize(TEXT_SIZE);
 		copyEditNode.setSelectAllOnFocus(true);
 
@@ -432,18 +432,18 @@ public class JniScreen extends Activity {
 	 *            - Labeltext ... Hint text for edit
 	 * @param id
 	 *            - Edit id for messages
-	 * @param heg
+	 * @param wid
 	 *            - Width of the view
 	 */
 	public void LinearLayoutAddView(LinearLayout linearLayout, int TypeView,
-			String LabelOrDefault, int id, int heg, int danchos, int mode, String color, String bgcolor) {
-		// Any TypeView other than 0 or 1 adds nothing. heg is used as the width, and for labels
-		// mode carries the textView style bits.
+			String LabelOrDefault, int id, int wid, int maxLength, int mode, String color, String bgcolor) {
+		// Any TypeView other than 0 or 1 adds nothing. For labels mode carries the textView style
+		// bits.
 		if (TypeView == 0) { // label
-			linearLayout.addView(textView(LabelOrDefault, heg, mode, color));
+			linearLayout.addView(textView(LabelOrDefault, wid, mode, color));
 		} else {
 			if (TypeView == 1) { // EditText
-				linearLayout.addView(editText(id, LabelOrDefault, heg, danchos,
+				linearLayout.addView(editText(id, LabelOrDefault, wid, maxLength,
 						                      mode, color, bgcolor));
 			}
 		}
@@ -574,37 +574,37 @@ public class JniScreen extends Activity {
 	 *            - Show text
 	 * @param wid
 	 *            - Text width
-	 * @param largeAlignment
+	 * @param styleBits
 	 *            - Bits: 2-Italic 4-Bold 8-Center 16-Right
 	 * @param textColor
 	 *            - Color Text
 	 * @return Return the TextView
 	 */
-	public TextView textView(String option, int wid, int largeAlignment, String textColor)
+	public TextView textView(String option, int wid, int styleBits, String textColor)
 	{
 		TextView	copyNode = new TextView(this);
 
 		copyNode.setText(option);
 		copyNode.setWidth(wid);
-		int witch = 0;
+		int typefaceStyle = 0;
 
 		// Style bits combine: 6 gives bold italic. Bit 8 (center) takes precedence over bit 16
 		// (right).
-		if ((largeAlignment & 2) == 2)
-			witch |= Typeface.ITALIC;
-		if ((largeAlignment & 4) == 4)
-			witch |= Typeface.BOLD;
+		if ((styleBits & 2) == 2)
+			typefaceStyle |= Typeface.ITALIC;
+		if ((styleBits & 4) == 4)
+			typefaceStyle |= Typeface.BOLD;
 		   
-		if ((largeAlignment & 8) == 8) {
+		if ((styleBits & 8) == 8) {
 			copyNode.setGravity(Gravity.CENTER_HORIZONTAL);
 		} else {
-		   if ((largeAlignment & 16) == 16)
+		   if ((styleBits & 16) == 16)
 			copyNode.setGravity(Gravity.RIGHT);
 		}
 		
 		
 		copyNode.setTextSize(TEXT_SIZE);
-        copyNode.setTypeface(copyNode.getTypeface(), witch);
+        copyNode.setTypeface(copyNode.getTypeface(), typefaceStyle);
         if (textColor.length()>0)
 		       copyNode.setTextColor(Color.parseColor(textColor));
 
