@@ -76,14 +76,14 @@ public class JniWoOption extends JniAppOption {
 		} else {
 			// Default Scheme
 			vistaLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(
-					screenSize(0),-2));
+					screenSize(0), LinearLayout.LayoutParams.WRAP_CONTENT));
 
-			ScrollView example = new ScrollView(this);
+			ScrollView vscroll = new ScrollView(this);
 			HorizontalScrollView hscroll = new HorizontalScrollView(this);  // Optional support to horizontal
 			// The vertical ScrollView sits inside the HorizontalScrollView, so content scrolls in
 			// both directions.
-			example.addView(vistaLinearLayout);
-			hscroll.addView(example);
+			vscroll.addView(vistaLinearLayout);
+			hscroll.addView(vscroll);
 			setContentView(hscroll);		
 		}
 	}
@@ -124,11 +124,11 @@ public class JniWoOption extends JniAppOption {
 			screenwid = metrics.widthPixels;
 		}
 
-		// Ids below 1700 get full width (-1), wrapped height and 5 pixel margins. heig, coH, coV
+		// Ids below 1700 get full width, wrapped height and 5 pixel margins. heig, coH, coV
 		// and bgcolor are ignored here.
 		if (Id<1700) {
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-					-1, -2);
+					LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			layoutParams.setMargins(5, 5, 5, 5);    // 5 points margin
 
 			linearLayout.addView(ButtonLine(option, Id, bitmap, wid), layoutParams);		
