@@ -39,7 +39,7 @@ public class JniAppOption extends JniScreen {
 	/***
 	 * Request to launch new option screen
 	 */
-	public void StartNewActivity(int Container) {
+	public void StartNewActivity(int id) {
 		Intent myIntent = new Intent(this, JniAppOption.class);
 		startActivity(myIntent);
 	}

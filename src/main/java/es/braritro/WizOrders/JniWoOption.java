@@ -144,7 +144,7 @@ public class JniWoOption extends JniAppOption {
 	 * Request to launch new option screen
 	 */
 	@Override
-	public void StartNewActivity(int container) {
+	public void StartNewActivity(int id) {
 		// Opens another JniWoOption, so nested screens keep this behaviour.
 		Intent myIntent = new Intent(this, JniWoOption.class);
 		startActivity(myIntent);
