@@ -70,8 +70,7 @@ public class JniAppFull extends JniScreen {
 	 *            - Image resource id
 	 */
 	public void StartUpLogo(int id) {
-		ImageView imageView;
-		imageView = new ImageView(this);
+		ImageView imageView = new ImageView(this);
 		imageView.setImageResource(id);
 		imageView.setBackgroundColor(Color.parseColor(COLOR_LOGO));
 		setContentView(imageView);

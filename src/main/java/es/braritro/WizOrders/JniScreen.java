@@ -2,7 +2,6 @@ package es.braritro.WizOrders;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -290,7 +289,7 @@ public class JniScreen extends Activity {
 	 *            - New Value to Set Text
 	 */
 	public void EditTextSet(int id, String value) {
-		EditText thisEdit = (EditText) findViewById(id);
+		EditText thisEdit = findViewById(id);
 		// An unknown id shows a toast instead of throwing.
 		if (thisEdit == null) {
 			Toast("Java EditTextSet: Bad editId");
@@ -312,7 +311,7 @@ public class JniScreen extends Activity {
 		// with the background untouched. Only focusability changes; the view stays enabled.
 		boolean enabled = ((enable & 1) == 1);
 
-		EditText thisEdit = (EditText) findViewById(id);
+		EditText thisEdit = findViewById(id);
 		if (((enable&2) == 0)) {
 			    thisEdit.getBackground().setColorFilter(
 			        Color.parseColor((enabled)?COLOR_ENABLE:COLOR_DISABLE),
@@ -329,7 +328,7 @@ public class JniScreen extends Activity {
 	 *            - Field Text id
 	 */
 	public void EditTextSetFocus(int id) {
-		EditText thisEdit = (EditText) findViewById(id);
+		EditText thisEdit = findViewById(id);
 		thisEdit.requestFocus();
 	}
 	
@@ -356,8 +355,7 @@ public class JniScreen extends Activity {
 	 * Return package name of the application
 	 */
 	public String GetPackageName() {
-		Context ctx = getApplication();
-		return ctx.getPackageName();
+		return getApplication().getPackageName();
 	}
 
 	
